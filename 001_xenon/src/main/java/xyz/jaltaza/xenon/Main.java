@@ -164,7 +164,7 @@ public class Main extends JavaPlugin {
                     if(targetPlayer == null) {
                         player.sendMessage(ChatColor.LIGHT_PURPLE + "Player not found.");
                     } else {
-                        targetPlayer.setAllowFlight(!player.isFlying());
+                        targetPlayer.setAllowFlight(!targetPlayer.isFlying());
                         targetPlayer.sendMessage(ChatColor.LIGHT_PURPLE + "fly has been toggled by " + ChatColor.translateAlternateColorCodes('&', player.getCustomName()));
                         player.sendMessage(ChatColor.LIGHT_PURPLE + "fly has been toggled for " + ChatColor.translateAlternateColorCodes('&', targetPlayer.getCustomName()));
 

@@ -1,0 +1,7 @@
+package org.bukkit.event;
+
+/**
+ * Stand-in for the Minecraft server: marks a class whose @EventHandler methods take events.
+ */
+public interface Listener {
+}
