@@ -4,7 +4,7 @@ package org.bukkit;
  * Stand-in for the Minecraft server: the block and item types the plug-ins name, and a few goods.
  */
 public enum Material {
-    AIR, STONE, DIRT, CHEST, WALL_SIGN, DIAMOND, GOLD_INGOT, IRON_INGOT, APPLE, BREAD, POTION, SPLASH_POTION,
+    AIR, STONE, DIRT, WOOL, CHEST, WALL_SIGN, DIAMOND, GOLD_INGOT, IRON_INGOT, APPLE, BREAD, POTION, SPLASH_POTION,
     ENCHANTED_BOOK;
 
     /**

@@ -2,10 +2,14 @@ package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintStream;
+import java.io.Writer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -14,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,21 +45,24 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Stand-in for the Minecraft server, with one world. Its main loads each plug-in jar named as an argument as
+ * Stand-in for the Minecraft server, with two worlds. Its main loads each plug-in jar named as an argument as
  * the server does (plugin.yml, then the main class, then onEnable), then takes typed lines, one verb a line,
- * and prints every message that a player or the console gets, prefixed with who got it.
+ * and prints every message that a player or the console gets, prefixed with who got it. The players it knows,
+ * with their custom names, are kept in players.yml across a restart.
  */
 public class Server {
     static final String VERBS = "join <player> [ping] | chat <player> <text or /command> | console <command>"
-            + " | kick <player> | move <player> <x> <y> <z> [<yaw> <pitch>] [flying] | op <player>"
+            + " | kick <player> | move <player> [<world>] <x> <y> <z> [<yaw> <pitch>] [flying] | op <player>"
             + " | grant <player> <permission> | show <player> | set <x> <y> <z> <MATERIAL>"
             + " | sign <player> <x> <y> <z> <NORTH|EAST|SOUTH|WEST> <line>|<line>|<line>|<line>"
-            + " | click <player> <x> <y> <z> | block <x> <y> <z> | put <x> <y> <z> <MATERIAL> <amount> [name]"
-            + " | give <player> <MATERIAL> <amount> [name]";
+            + " | click <player> <x> <y> <z> | block <x> <y> <z> | put <x> <y> <z> <MATERIAL>[:<data>] <amount> [name]"
+            + " | give <player> <MATERIAL>[:<data>] <amount> [name]";
 
     private final File pluginsFolder;
+    private final File playersFile;
     private final PrintStream out;
     private final World world = new World("world");
+    private final Map<String, World> worlds = new HashMap<>();
     private final PluginManager pluginManager = new PluginManager();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final Map<String, Command> commands = new HashMap<>();
@@ -63,14 +71,28 @@ public class Server {
     private final CommandSender console;
 
     /**
-     * A server whose plug-ins keep their data under folder/plugins.
+     * A server whose plug-ins keep their data under folder/plugins, and which knows the players of
+     * folder/players.yml.
      */
-    public Server(File folder, PrintStream out) {
+    public Server(File folder, PrintStream out) throws IOException {
         this.pluginsFolder = new File(folder, "plugins");
+        this.playersFile = new File(folder, "players.yml");
         this.out = out;
         console = new CommandSender("CONSOLE", out);
         console.setOp(true);
+        worlds.put(world.getName(), world);
+        worlds.put("world_nether", new World("world_nether"));
         Bukkit.server = this;
+        if (playersFile.exists()) {
+            try (InputStream in = new FileInputStream(playersFile)) {
+                Map<String, String> known = new Yaml().load(in);
+                for (Map.Entry<String, String> entry : known.entrySet()) {
+                    CraftPlayer player = newPlayer(entry.getKey());
+                    player.setCustomName(entry.getValue());
+                    player.setPlayedBefore();
+                }
+            }
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -112,7 +134,7 @@ public class Server {
     }
 
     /**
-     * Runs each line, then disables the plug-ins.
+     * Runs each line, then disables the plug-ins and saves the players.
      */
     public void run(BufferedReader in) throws IOException {
         for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -124,6 +146,13 @@ public class Server {
         }
         for (JavaPlugin plugin : plugins) {
             plugin.onDisable();
+        }
+        Map<String, String> known = new LinkedHashMap<>();
+        for (CraftPlayer player : players.values()) {
+            known.put(player.getName(), player.getCustomName());
+        }
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(playersFile), StandardCharsets.UTF_8)) {
+            new Yaml().dump(known, writer);
         }
     }
 
@@ -173,7 +202,8 @@ public class Server {
                 pluginManager.callEvent(new PlayerInteractEvent(player(a[1]), Action.RIGHT_CLICK_BLOCK, block(a, 2)));
                 break;
             case "block":
-                out.println(block(a, 1));
+                Block block = block(a, 1);
+                out.println(block + (world.dropped.containsKey(block) ? " dropped " + world.dropped.get(block) : ""));
                 break;
             case "put":
                 ((Chest) block(a, 1).getState()).getInventory().addItem(item(a, 4));
@@ -190,8 +220,7 @@ public class Server {
         if (getPlayer(name) != null) {
             throw new IllegalArgumentException(name + " is online already");
         }
-        CraftPlayer player = players.computeIfAbsent(name.toLowerCase(), key -> new CraftPlayer(name,
-                new Location(world, 0, 64, 0), new InetSocketAddress(InetAddress.getLoopbackAddress(), 50000 + players.size()), out));
+        CraftPlayer player = players.containsKey(name.toLowerCase()) ? players.get(name.toLowerCase()) : newPlayer(name);
         player.getHandle().ping = ping;
         online.add(player);
         PlayerJoinEvent event = new PlayerJoinEvent(player, name + " joined the game");
@@ -200,6 +229,13 @@ public class Server {
         if (event.getJoinMessage() != null) {
             broadcastMessage(event.getJoinMessage());
         }
+    }
+
+    private CraftPlayer newPlayer(String name) {
+        CraftPlayer player = new CraftPlayer(name, world.getSpawnLocation(),
+                new InetSocketAddress(InetAddress.getLoopbackAddress(), 50000 + players.size()), out);
+        players.put(name.toLowerCase(), player);
+        return player;
     }
 
     private void chat(Player player, String text) {
@@ -220,9 +256,10 @@ public class Server {
 
     private void move(Player player, String[] a) {
         Location from = player.getLocation();
-        boolean turned = a.length > 6;
-        Location to = new Location(from.getWorld(), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]),
-                turned ? Float.parseFloat(a[5]) : from.getYaw(), turned ? Float.parseFloat(a[6]) : from.getPitch());
+        int i = worlds.containsKey(a[2]) ? 3 : 2;
+        boolean turned = a.length > i + 4;
+        Location to = new Location(i == 3 ? worlds.get(a[2]) : from.getWorld(), Double.parseDouble(a[i]), Double.parseDouble(a[i + 1]),
+                Double.parseDouble(a[i + 2]), turned ? Float.parseFloat(a[i + 3]) : from.getYaw(), turned ? Float.parseFloat(a[i + 4]) : from.getPitch());
         PlayerMoveEvent event = new PlayerMoveEvent(player);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
@@ -261,7 +298,8 @@ public class Server {
     }
 
     private static ItemStack item(String[] a, int i) {
-        ItemStack item = new ItemStack(Material.valueOf(a[i]), Integer.parseInt(a[i + 1]));
+        String[] type = a[i].split(":");
+        ItemStack item = new ItemStack(Material.valueOf(type[0]), Integer.parseInt(a[i + 1]), type.length > 1 ? Short.parseShort(type[1]) : 0);
         if (a.length > i + 2) {
             item.setItemMeta(new ItemMeta(a[i + 2]));
         }
@@ -297,10 +335,13 @@ public class Server {
     }
 
     /**
-     * The world of that name; a name it doesn't hold, or none, finds none.
+     * The world of that name, or null when there is none; a null name is refused, as the server does.
      */
     public World getWorld(String name) {
-        return world.getName().equals(name) ? world : null;
+        if (name == null) {
+            throw new IllegalArgumentException("Name cannot be null");
+        }
+        return worlds.get(name);
     }
 
     public PluginManager getPluginManager() {

@@ -22,11 +22,13 @@ public class Session {
     private Server server;
 
     /**
-     * Starts, or restarts, the server with the part's classes folder.
+     * Starts, or restarts, the server with the parts' classes folders, if any.
      */
-    protected void start(String part) throws IOException {
+    protected void start(String... parts) throws IOException {
         server = new Server(folder, new PrintStream(output, true, StandardCharsets.UTF_8));
-        server.load(new File(part));
+        for (String part : parts) {
+            server.load(new File(part));
+        }
     }
 
     /**

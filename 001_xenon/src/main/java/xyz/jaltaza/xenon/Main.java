@@ -53,10 +53,10 @@ public class Main extends JavaPlugin {
                 player.sendMessage(ChatColor.LIGHT_PURPLE + "Spawnpoint has been set.");
             }
             if (cmd.getName().equalsIgnoreCase("spawn")) {
-                World world = Bukkit.getServer().getWorld(getConfig().getString("WORLD"));
-                double x = getConfig().getDouble("X");
-                double y = getConfig().getDouble("Y");
-                double z = getConfig().getDouble("Z");
+                World world = Bukkit.getServer().getWorld(getConfig().getString("WORLD", player.getWorld().getName()));
+                double x = getConfig().getDouble("X", world.getSpawnLocation().getX());
+                double y = getConfig().getDouble("Y", world.getSpawnLocation().getY());
+                double z = getConfig().getDouble("Z", world.getSpawnLocation().getZ());
                 double pitch = getConfig().getDouble("PITCH");
                 float pitchFloat = (float) pitch;
                 double yaw = getConfig().getDouble("YAW");
@@ -164,13 +164,13 @@ public class Main extends JavaPlugin {
                     if(targetPlayer == null) {
                         player.sendMessage(ChatColor.LIGHT_PURPLE + "Player not found.");
                     } else {
-                        targetPlayer.setAllowFlight(!targetPlayer.isFlying());
+                        targetPlayer.setAllowFlight(!targetPlayer.getAllowFlight());
                         targetPlayer.sendMessage(ChatColor.LIGHT_PURPLE + "fly has been toggled by " + ChatColor.translateAlternateColorCodes('&', player.getCustomName()));
                         player.sendMessage(ChatColor.LIGHT_PURPLE + "fly has been toggled for " + ChatColor.translateAlternateColorCodes('&', targetPlayer.getCustomName()));
 
                     }
                 } else if(args.length == 0) {
-                    player.setAllowFlight(!player.isFlying());
+                    player.setAllowFlight(!player.getAllowFlight());
                     player.sendMessage(ChatColor.LIGHT_PURPLE + "fly has been toggled.");
                 } else {
                     player.sendMessage(ChatColor.LIGHT_PURPLE + "Invalid syntax!");
@@ -205,7 +205,7 @@ public class Main extends JavaPlugin {
             }
             if(cmd.getName().equalsIgnoreCase("home")) {
                 if(args.length == 0) {
-                    World world = player.getWorld();
+                    World world = Bukkit.getServer().getWorld(getConfig().getString(player.getUniqueId() + " homeWorld", player.getWorld().getName()));
                     double homeX = getConfig().getDouble(player.getUniqueId() + " homeX");
                     double homeY = getConfig().getDouble(player.getUniqueId() + " homeY");
                     double homeZ = getConfig().getDouble(player.getUniqueId() + " homeZ");

@@ -34,7 +34,11 @@ public class PlayerListener implements Listener {
                 ping = 999;
             }
             player.setPlayerListName(ChatColor.translateAlternateColorCodes('&', player.getCustomName() + " " + ChatColor.GREEN + ping + "ms"));
-        } event.setJoinMessage(ChatColor.translateAlternateColorCodes('&', player.getCustomName() + ChatColor.LIGHT_PURPLE + " has joined the game."));
+        }
+        if(player.getCustomName() == null) {
+            player.setCustomName(player.getDisplayName());
+        }
+        event.setJoinMessage(ChatColor.translateAlternateColorCodes('&', player.getCustomName() + ChatColor.LIGHT_PURPLE + " has joined the game."));
     }
 
 
@@ -89,7 +93,7 @@ public class PlayerListener implements Listener {
                     player.sendMessage(ChatColor.LIGHT_PURPLE + "Player not found.");
                 }else if(targetPlayer != null && teleportedPlayer != null){
                     teleportedPlayer.teleport(targetPlayer.getLocation());
-                    player.sendMessage(ChatColor.LIGHT_PURPLE + "You have teleported "                             + ChatColor.translateAlternateColorCodes('&', teleportedPlayer.getCustomName() + ChatColor.LIGHT_PURPLE + "to "                + ChatColor.translateAlternateColorCodes('&', targetPlayer.getCustomName())));
+                    player.sendMessage(ChatColor.LIGHT_PURPLE + "You have teleported "                             + ChatColor.translateAlternateColorCodes('&', teleportedPlayer.getCustomName() + ChatColor.LIGHT_PURPLE + " to "                + ChatColor.translateAlternateColorCodes('&', targetPlayer.getCustomName())));
 
                 }
             }

@@ -45,6 +45,19 @@ public class Inventory {
     }
 
     /**
+     * Whether the stacks similar to the item hold at least that many items in all.
+     */
+    public boolean containsAtLeast(ItemStack item, int amount) {
+        int total = 0;
+        for (ItemStack slot : slots) {
+            if (item.isSimilar(slot)) {
+                total += slot.getAmount();
+            }
+        }
+        return total >= amount;
+    }
+
+    /**
      * Stores copies, topping up similar stacks before filling empty slots; returns what did not fit.
      */
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {

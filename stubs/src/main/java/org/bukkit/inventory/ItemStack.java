@@ -6,16 +6,22 @@ import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Stand-in for the Minecraft server: an amount of one material with its item data.
+ * Stand-in for the Minecraft server: an amount of one material with its data value (durability) and item data.
  */
 public class ItemStack {
     private final Material type;
     private int amount;
+    private final short durability;
     private String displayName;
 
     public ItemStack(Material type, int amount) {
+        this(type, amount, (short) 0);
+    }
+
+    public ItemStack(Material type, int amount, short durability) {
         this.type = type;
         this.amount = amount;
+        this.durability = durability;
     }
 
     public Material getType() {
@@ -24,6 +30,10 @@ public class ItemStack {
 
     public int getAmount() {
         return amount;
+    }
+
+    public short getDurability() {
+        return durability;
     }
 
     public ItemMeta getItemMeta() {
@@ -36,20 +46,21 @@ public class ItemStack {
     }
 
     /**
-     * Same material and same item data, whatever the amounts.
+     * Same material, data value and item data, whatever the amounts.
      */
     public boolean isSimilar(ItemStack other) {
-        return other != null && type == other.type && Objects.equals(displayName, other.displayName);
+        return other != null && type == other.type && durability == other.durability
+                && Objects.equals(displayName, other.displayName);
     }
 
     ItemStack copy(int amount) {
-        ItemStack copy = new ItemStack(type, amount);
+        ItemStack copy = new ItemStack(type, amount, durability);
         copy.displayName = displayName;
         return copy;
     }
 
     @Override
     public String toString() {
-        return amount + " " + type + (displayName == null ? "" : " \"" + displayName + "\"");
+        return amount + " " + type + (durability == 0 ? "" : ":" + durability) + (displayName == null ? "" : " \"" + displayName + "\"");
     }
 }

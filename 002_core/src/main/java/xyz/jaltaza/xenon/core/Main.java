@@ -73,10 +73,10 @@ public class Main extends JavaPlugin{
 			}
 			if (cmd.getName().equalsIgnoreCase("spawn")) {
 
-				World world = Bukkit.getServer().getWorld(getConfig().getString("WORLD"));
-				double x = getConfig().getDouble("X");
-				double y = getConfig().getDouble("Y");
-				double z = getConfig().getDouble("Z");
+				World world = Bukkit.getServer().getWorld(getConfig().getString("WORLD", player.getWorld().getName()));
+				double x = getConfig().getDouble("X", world.getSpawnLocation().getX());
+				double y = getConfig().getDouble("Y", world.getSpawnLocation().getY());
+				double z = getConfig().getDouble("Z", world.getSpawnLocation().getZ());
 				double Pitch = getConfig().getDouble("PITCH");
 				float pitch = (float) Pitch;
 				double Yaw = getConfig().getDouble("YAW");
@@ -249,7 +249,7 @@ public class Main extends JavaPlugin{
 					}
 					else {
 
-						fly2.setAllowFlight(!fly2.isFlying());
+						fly2.setAllowFlight(!fly2.getAllowFlight());
 
 						fly2.sendMessage(ChatColor.BLUE + "fly has been toggled by "+ChatColor.translateAlternateColorCodes('&', player.getCustomName()));
 						player.sendMessage(ChatColor.BLUE + "fly has been toggled for "+ChatColor.translateAlternateColorCodes('&', fly2.getCustomName()));
@@ -258,7 +258,7 @@ public class Main extends JavaPlugin{
 				}
 				else if(args.length == 0) {
 
-					player.setAllowFlight(!player.isFlying());
+					player.setAllowFlight(!player.getAllowFlight());
 					player.sendMessage(ChatColor.BLUE + "fly has been toggled.");
 				}
 				else {
@@ -303,7 +303,7 @@ public class Main extends JavaPlugin{
 			if(cmd.getName().equalsIgnoreCase("home")) {
 				if(args.length == 0) {
 
-					World world = Bukkit.getWorld(getConfig().getString(player.getUniqueId() + " home World"));
+					World world = Bukkit.getWorld(getConfig().getString(player.getUniqueId() + " home World", ""));
 					double x = getConfig().getDouble(player.getUniqueId() + " homeX");
 					double y = getConfig().getDouble(player.getUniqueId() + " homeY");
 					double z = getConfig().getDouble(player.getUniqueId() + " homeZ");

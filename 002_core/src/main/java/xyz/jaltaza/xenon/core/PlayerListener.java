@@ -46,6 +46,9 @@ public class PlayerListener implements Listener {
 
 
         }
+        if (p.getCustomName() == null) {
+            p.setCustomName(p.getDisplayName());
+        }
         e.setJoinMessage(ChatColor.translateAlternateColorCodes('&', p.getCustomName()+ChatColor.LIGHT_PURPLE + " has joined the game."));
     }
 
@@ -136,7 +139,7 @@ public class PlayerListener implements Listener {
                 }
                 else if (p4 != null && p3 != null){
                     p3.teleport(p4.getLocation());
-                    p.sendMessage(ChatColor.LIGHT_PURPLE + "You have teleported " +ChatColor.translateAlternateColorCodes('&', p3.getCustomName()+ ChatColor.LIGHT_PURPLE+ "to " +ChatColor.translateAlternateColorCodes('&', p4.getCustomName())));
+                    p.sendMessage(ChatColor.LIGHT_PURPLE + "You have teleported " +ChatColor.translateAlternateColorCodes('&', p3.getCustomName()+ ChatColor.LIGHT_PURPLE+ " to " +ChatColor.translateAlternateColorCodes('&', p4.getCustomName())));
                 }
 
             }

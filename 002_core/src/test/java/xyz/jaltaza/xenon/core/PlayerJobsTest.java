@@ -46,10 +46,13 @@ class PlayerJobsTest extends Session {
     @BothParts
     void spawnIsSavedToConfigAndKeptAcrossRestart(String part, String name, String colour) throws IOException {
         start(part);
-        type("join alice", "move alice 5 70 -3 90 15", "chat alice /setspawn");
+        String out = type("join alice", "move alice 5 70 -3 90 15", "chat alice /spawn", "show alice");
+        assertFalse(out.contains("An internal error occurred"));
+        assertTrue(out.contains(" at world 0.0 64.0 0.0 "));
+        type("move alice 5 70 -3 90 15", "chat alice /setspawn");
         assertTrue(new File(folder, "plugins/" + name + "/config.yml").isFile());
         start(part);
-        String out = type("join bob", "move bob 1 1 1", "chat bob /spawn", "show bob");
+        out = type("join bob", "move bob 1 1 1", "chat bob /spawn", "show bob");
         assertTrue(out.contains("[bob] " + colour + "You have been teleported."));
         assertTrue(out.contains(" at world 5.0 70.0 -3.0 yaw 90.0 pitch 15.0 "));
     }
@@ -97,16 +100,18 @@ class PlayerJobsTest extends Session {
     }
 
     @BothParts
-    void flyTogglesFromTheTargetsOwnFlight(String part, String name, String colour) throws IOException {
+    void flyTogglesAllowFlight(String part, String name, String colour) throws IOException {
         start(part);
         String out = type("join alice", "join bob", "chat alice /fly", "move alice 0 70 0 flying", "chat alice /fly bob");
         assertTrue(player("alice").isFlying());
         assertFalse(player("bob").getAllowFlight());
         assertTrue(out.contains("[alice] " + colour + "Invalid syntax!"));
+        type("move alice 0 64 0", "chat alice /fly");
+        assertFalse(player("alice").getAllowFlight());
         out = type("grant alice core.fly.others", "chat alice /fly bob");
         assertTrue(player("bob").getAllowFlight());
         assertTrue(out.contains("[bob] " + colour + "fly has been toggled by alice"));
-        type("move bob 0 70 0 flying", "chat alice /fly bob");
+        type("chat alice /fly bob");
         assertFalse(player("bob").getAllowFlight());
     }
 
@@ -121,7 +126,7 @@ class PlayerJobsTest extends Session {
     @BothParts
     void homeIsKeptPerPlayer(String part, String name, String colour) throws IOException {
         start(part);
-        String out = type("join alice", "move alice 3 65 4 10 20", "chat alice /sethome", "move alice 9 9 9",
+        String out = type("join alice", "move alice 3 65 4 10 20", "chat alice /sethome", "move alice world_nether 9 9 9",
                 "chat alice /home", "show alice");
         assertTrue(out.contains("[alice] " + colour + "Home has been set."));
         assertTrue(out.contains(" at world 3.0 65.0 4.0 yaw 10.0 pitch 20.0 "));
@@ -160,6 +165,17 @@ class PlayerJobsTest extends Session {
         assertTrue(out.contains("customName=bob listName=bob §a999ms "));
         assertTrue(out.contains("[bob] bob§d has joined the game."));
         assertEquals(name.equals("Xenon"), out.contains("[alice] " + colour + "You have been teleported."));
+    }
+
+    @BothParts
+    void returningPlayerWithoutNickIsNamedOnJoin(String part, String name, String colour) throws IOException {
+        start();
+        type("join bob");
+        start(part);
+        String out = type("join alice", "join bob", "chat bob hello", "chat bob /gmc alice");
+        assertTrue(out.contains("[alice] bob§d has joined the game."));
+        assertTrue(out.contains("[alice] bob§8: §fhello"));
+        assertTrue(out.contains("[alice] " + colour + "Your game mode has been updated by bob"));
     }
 
     @BothParts

@@ -1,7 +1,10 @@
 package xyz.jaltaza.xenon.coreshops;
 
+import java.util.Map;
+
 import net.md_5.bungee.api.ChatColor;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
@@ -40,40 +43,50 @@ public class PlayerListener implements Listener {
                     return;
                 }
                 Chest chest = (Chest) attachedBlock.getLocation().getBlock().getState();
-                // hasValidTerms must stay ahead of the two parseInt checks; && short-circuits, so
+                // hasValidTerms must stay ahead of the parseInt checks; && short-circuits, so
                 // a non-numeric quantity or price returns false here instead of throwing.
                 if (signtype.equals("[Buying]")
                     && attachedBlock.getType().toString().equals("CHEST")
                     && hasValidTerms(sign)
                     && chest.getInventory().contains(Material.getMaterial(sign.getLine(1)), Integer.parseInt(sign.getLine(2).toString()))
+                    && (sign.getLine(1).matches("POTION|SPLASH_POTION|ENCHANTED_BOOK") || chest.getInventory().containsAtLeast(new ItemStack(Material.getMaterial(sign.getLine(1)), 1), Integer.parseInt(sign.getLine(2))))
                     && player.getInventory().contains(Material.DIAMOND, Integer.parseInt(sign.getLine(3).toString()))
                 &&player.hasPermission("core.dshop.use")) {
                     sign.getLine(3).replace("D", "");
                     // The diamond payment moves from player to chest before the goods move from
                     // chest to player.
                     player.getInventory().removeItem(new ItemStack(Material.DIAMOND, Integer.parseInt(sign.getLine(3))));
-                    chest.getInventory().addItem(new ItemStack(Material.DIAMOND, Integer.parseInt(sign.getLine(3))));
+                    dropLeftovers(chest.getInventory().addItem(new ItemStack(Material.DIAMOND, Integer.parseInt(sign.getLine(3)))), attachedBlock.getLocation());
                     if (sign.getLine(1).equals("POTION")){
-                        // These items are handed over as the first matching chest stack, not as a
-                        // new ItemStack, so their item data (effects, enchantments) travels with
-                        // them.
-                        player.getInventory().addItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))));
-                        chest.getInventory().removeItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))));
+                        // These items are handed over as whole chest stacks, the first matching one
+                        // until the quantity is reached, not as a new ItemStack, so their item data
+                        // (effects, enchantments) travels with them.
+                        for (int handedOver = 0; handedOver < Integer.parseInt(sign.getLine(2)); ) {
+                            handedOver += chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))).getAmount();
+                            dropLeftovers(player.getInventory().addItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1))))), player.getLocation());
+                            chest.getInventory().removeItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))));
+                        }
                         player.sendMessage(ChatColor.GOLD + "You bought " + ChatColor.RED + sign.getLine(2) + " " + ChatColor.GOLD + sign.getLine(1).toLowerCase() + ".");
                     }
                     else if (sign.getLine(1).equals("SPLASH_POTION")){
-                        player.getInventory().addItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))));
-                        chest.getInventory().removeItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))));
+                        for (int handedOver = 0; handedOver < Integer.parseInt(sign.getLine(2)); ) {
+                            handedOver += chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))).getAmount();
+                            dropLeftovers(player.getInventory().addItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1))))), player.getLocation());
+                            chest.getInventory().removeItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))));
+                        }
                         player.sendMessage(ChatColor.GOLD + "You bought " + ChatColor.RED + sign.getLine(2) + " " + ChatColor.GOLD + sign.getLine(1).toLowerCase() + ".");
                     }
                     else if (sign.getLine(1).equals("ENCHANTED_BOOK")){
-                        player.getInventory().addItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))));
-                        chest.getInventory().removeItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))));
+                        for (int handedOver = 0; handedOver < Integer.parseInt(sign.getLine(2)); ) {
+                            handedOver += chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))).getAmount();
+                            dropLeftovers(player.getInventory().addItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1))))), player.getLocation());
+                            chest.getInventory().removeItem(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))));
+                        }
                         player.sendMessage(ChatColor.GOLD + "You bought " + ChatColor.RED + sign.getLine(2) + " " + ChatColor.GOLD + sign.getLine(1).toLowerCase() + ".");
                     }
                     else{
                         chest.getInventory().removeItem(new ItemStack(Material.getMaterial(sign.getLine(1).toString()), Integer.parseInt(sign.getLine(2).toString())));
-                        player.getInventory().addItem(new ItemStack(Material.getMaterial(sign.getLine(1).toString()), Integer.parseInt(sign.getLine(2).toString())));
+                        dropLeftovers(player.getInventory().addItem(new ItemStack(Material.getMaterial(sign.getLine(1).toString()), Integer.parseInt(sign.getLine(2).toString()))), player.getLocation());
                         player.sendMessage(ChatColor.GOLD + "You bought " + ChatColor.RED + sign.getLine(2) + " " + ChatColor.GOLD + sign.getLine(1).toLowerCase() + ".");
 
                     }
@@ -94,6 +107,15 @@ public class PlayerListener implements Listener {
             return Integer.parseInt(sign.getLine(2)) > 0 && Integer.parseInt(sign.getLine(3)) >= 0;
         } catch (NumberFormatException e) {
             return false;
+        }
+    }
+
+    /**
+     * Drops at the location what an inventory had no room for, so that no payment or goods are lost.
+     */
+    private static void dropLeftovers(Map<Integer, ItemStack> leftovers, Location location) {
+        for (ItemStack leftover : leftovers.values()) {
+            location.getWorld().dropItem(location, leftover);
         }
     }
 }

@@ -1,7 +1,10 @@
 package xyz.jaltaza.xenon.coreshops;
 
+import java.util.Map;
+
 import net.md_5.bungee.api.ChatColor;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
@@ -24,6 +27,12 @@ public class PlayerListener implements Listener {
 			return Integer.parseInt(text);
 		} catch (NumberFormatException e) {
 			return -1;
+		}
+	}
+
+	private static void dropLeftovers(Map<Integer, ItemStack> leftovers, Location location) {
+		for (ItemStack leftover : leftovers.values()) {
+			location.getWorld().dropItem(location, leftover);
 		}
 	}
 
@@ -76,13 +85,15 @@ public class PlayerListener implements Listener {
 							&& attachedBlock.getType().toString().equals("CHEST")
 							&& chest.getInventory().contains(Material.getMaterial(sign.getLine(1)),
 									Integer.parseInt(sign.getLine(2).toString()))
+							&& chest.getInventory().containsAtLeast(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))),
+									Integer.parseInt(sign.getLine(2).toString()))
 							&& player.getInventory().contains(currency, Integer.parseInt(priceChar.toString()))
 							&& player.hasPermission("core.dshop.use")) {
 						player.getInventory().removeItem(
 								new ItemStack(currency, Integer.parseInt(priceChar.toString())));
 
-						chest.getInventory()
-								.addItem(new ItemStack(currency, Integer.parseInt(priceChar.toString())));
+						dropLeftovers(chest.getInventory()
+								.addItem(new ItemStack(currency, Integer.parseInt(priceChar.toString()))), attachedBlock.getLocation());
 
 						if (!sign.getLine(1).isEmpty()) {
 
@@ -93,13 +104,13 @@ public class PlayerListener implements Listener {
 
 							Material givenItem = Material.getMaterial(sign.getLine(1).toString());
 
-							ItemStack givenItemStack = new ItemStack(givenItem, Integer.parseInt(ammount));
+							ItemStack givenItemStack = new ItemStack(givenItem, Integer.parseInt(ammount), chestStack.getDurability());
 
 							givenItemStack.setItemMeta(chestStackMeta);
 
 							chest.getInventory().removeItem(givenItemStack);
 
-							player.getInventory().addItem(givenItemStack);
+							dropLeftovers(player.getInventory().addItem(givenItemStack), player.getLocation());
 
 							player.sendMessage(ChatColor.GOLD + "You bought " + ChatColor.RED + sign.getLine(2)
 									+ " " + ChatColor.GOLD + sign.getLine(1).toLowerCase() + ".");
@@ -123,13 +134,15 @@ public class PlayerListener implements Listener {
 							&& attachedBlock.getType().toString().equals("CHEST")
 							&& chest.getInventory().contains(Material.getMaterial(sign.getLine(1)),
 									Integer.parseInt(sign.getLine(2).toString()))
+							&& chest.getInventory().containsAtLeast(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))),
+									Integer.parseInt(sign.getLine(2).toString()))
 							&& player.getInventory().contains(currency, Integer.parseInt(priceChar.toString()))
 							&& player.hasPermission("core.dshop.use")) {
 						player.getInventory().removeItem(
 								new ItemStack(currency, Integer.parseInt(priceChar.toString())));
 
-						chest.getInventory()
-								.addItem(new ItemStack(currency, Integer.parseInt(priceChar.toString())));
+						dropLeftovers(chest.getInventory()
+								.addItem(new ItemStack(currency, Integer.parseInt(priceChar.toString()))), attachedBlock.getLocation());
 
 						if (!sign.getLine(1).isEmpty()) {
 
@@ -140,13 +153,13 @@ public class PlayerListener implements Listener {
 
 							Material givenItem = Material.getMaterial(sign.getLine(1).toString());
 
-							ItemStack givenItemStack = new ItemStack(givenItem, Integer.parseInt(ammount));
+							ItemStack givenItemStack = new ItemStack(givenItem, Integer.parseInt(ammount), chestStack.getDurability());
 
 							givenItemStack.setItemMeta(chestStackMeta);
 
 							chest.getInventory().removeItem(givenItemStack);
 
-							player.getInventory().addItem(givenItemStack);
+							dropLeftovers(player.getInventory().addItem(givenItemStack), player.getLocation());
 
 							player.sendMessage(ChatColor.GOLD + "You bought " + ChatColor.RED + sign.getLine(2)
 									+ " " + ChatColor.GOLD + sign.getLine(1).toLowerCase() + ".");
@@ -170,13 +183,15 @@ public class PlayerListener implements Listener {
 							&& attachedBlock.getType().toString().equals("CHEST")
 							&& chest.getInventory().contains(Material.getMaterial(sign.getLine(1)),
 									Integer.parseInt(sign.getLine(2).toString()))
+							&& chest.getInventory().containsAtLeast(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))),
+									Integer.parseInt(sign.getLine(2).toString()))
 							&& player.getInventory().contains(currency, Integer.parseInt(priceChar.toString()))
 							&& player.hasPermission("core.dshop.use")) {
 						player.getInventory().removeItem(
 								new ItemStack(currency, Integer.parseInt(priceChar.toString())));
 
-						chest.getInventory()
-								.addItem(new ItemStack(currency, Integer.parseInt(priceChar.toString())));
+						dropLeftovers(chest.getInventory()
+								.addItem(new ItemStack(currency, Integer.parseInt(priceChar.toString()))), attachedBlock.getLocation());
 
 						if (!sign.getLine(1).isEmpty()) {
 
@@ -187,13 +202,13 @@ public class PlayerListener implements Listener {
 
 							Material givenItem = Material.getMaterial(sign.getLine(1).toString());
 
-							ItemStack givenItemStack = new ItemStack(givenItem, Integer.parseInt(ammount));
+							ItemStack givenItemStack = new ItemStack(givenItem, Integer.parseInt(ammount), chestStack.getDurability());
 
 							givenItemStack.setItemMeta(chestStackMeta);
 
 							chest.getInventory().removeItem(givenItemStack);
 
-							player.getInventory().addItem(givenItemStack);
+							dropLeftovers(player.getInventory().addItem(givenItemStack), player.getLocation());
 
 							player.sendMessage(ChatColor.GOLD + "You bought " + ChatColor.RED + sign.getLine(2)
 									+ " " + ChatColor.GOLD + sign.getLine(1).toLowerCase() + ".");

@@ -23,13 +23,21 @@ public class FileConfiguration {
     }
 
     public String getString(String path) {
+        return getString(path, null);
+    }
+
+    public String getString(String path, String def) {
         Object value = values.get(path);
-        return value == null ? null : value.toString();
+        return value == null ? def : value.toString();
     }
 
     public double getDouble(String path) {
+        return getDouble(path, 0);
+    }
+
+    public double getDouble(String path, double def) {
         Object value = values.get(path);
-        return value instanceof Number ? ((Number) value).doubleValue() : 0;
+        return value instanceof Number ? ((Number) value).doubleValue() : def;
     }
 
     public void load(File file) throws IOException {
