@@ -62,9 +62,8 @@ public class PlayerListener implements Listener {
     }
 
     @EventHandler
-    public void damageListener(PlayerMoveEvent event) {
+    public void moveEvent(PlayerMoveEvent event) {
         Player player = event.getPlayer();
-        int playerListHealth = (int) player.getHealth();
         int ping = ((CraftPlayer) player).getHandle().ping;
         player.setPlayerListName(ChatColor.translateAlternateColorCodes('&', player.getCustomName() + " " + ChatColor.GREEN + ping + "ms" ));
     }
