@@ -56,13 +56,13 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void kickAnnounce(PlayerKickEvent e) {
 
-        Player p2 = e.getPlayer();
+        Player p = e.getPlayer();
 
 
-        String p = p2.getDisplayName();
+        String kickedPlayer = p.getDisplayName();
 
 
-        Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE + "Player " + ChatColor.DARK_RED + p + ChatColor.LIGHT_PURPLE + " has been kicked from the server.");
+        Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE + "Player " + ChatColor.DARK_RED + kickedPlayer + ChatColor.LIGHT_PURPLE + " has been kicked from the server.");
     }
 
     @EventHandler
@@ -115,31 +115,31 @@ public class PlayerListener implements Listener {
             event.setCancelled(true);
             if (args.length == 2) {
 
-                Player p2 = p.getServer().getPlayer(args[1]);
-                if (p2 == null) {
+                Player targetPlayer = p.getServer().getPlayer(args[1]);
+                if (targetPlayer == null) {
                     p.sendMessage(ChatColor.LIGHT_PURPLE + "Player not found.");
 
                 } else {
 
-                    p.teleport(p2.getLocation());
-                    p.sendMessage(ChatColor.LIGHT_PURPLE + "You have been teleported to " +ChatColor.translateAlternateColorCodes('&', p2.getCustomName()));
+                    p.teleport(targetPlayer.getLocation());
+                    p.sendMessage(ChatColor.LIGHT_PURPLE + "You have been teleported to " +ChatColor.translateAlternateColorCodes('&', targetPlayer.getCustomName()));
 
 
                 }
             } else if (args.length == 3){
 
-                Player p3 = p.getServer().getPlayer(args[1]);
-                Player p4 = p.getServer().getPlayer(args[2]);
+                Player teleportedPlayer = p.getServer().getPlayer(args[1]);
+                Player targetPlayer = p.getServer().getPlayer(args[2]);
 
-                if (p4 == null)
+                if (targetPlayer == null)
                     p.sendMessage(ChatColor.LIGHT_PURPLE + "Player not found.");
 
-                if(p3 == null) {
+                if(teleportedPlayer == null) {
                     p.sendMessage(ChatColor.LIGHT_PURPLE + "Player not found.");
                 }
-                else if (p4 != null && p3 != null){
-                    p3.teleport(p4.getLocation());
-                    p.sendMessage(ChatColor.LIGHT_PURPLE + "You have teleported " +ChatColor.translateAlternateColorCodes('&', p3.getCustomName()+ ChatColor.LIGHT_PURPLE+ " to " +ChatColor.translateAlternateColorCodes('&', p4.getCustomName())));
+                else if (targetPlayer != null && teleportedPlayer != null){
+                    teleportedPlayer.teleport(targetPlayer.getLocation());
+                    p.sendMessage(ChatColor.LIGHT_PURPLE + "You have teleported " +ChatColor.translateAlternateColorCodes('&', teleportedPlayer.getCustomName()+ ChatColor.LIGHT_PURPLE+ " to " +ChatColor.translateAlternateColorCodes('&', targetPlayer.getCustomName())));
                 }
 
             }
@@ -158,7 +158,7 @@ public class PlayerListener implements Listener {
 
 
     @EventHandler
-    public void PlayerInteractEvent(SignChangeEvent e) {
+    public void createCommandSign(SignChangeEvent e) {
         Player p = e.getPlayer();
         if(!p.hasPermission("core.commandsigns.create")&& e.getLine(0).contains("[CommandSign]")) {
             e.setLine(0, ChatColor.DARK_RED + "NO PERMISSION");
@@ -186,12 +186,12 @@ public class PlayerListener implements Listener {
                     if (p.hasPermission("core.commandsigns.use")) {
                         if(s.getLine(2).contains("force")){
                             p.sendMessage(ChatColor.BLUE+"Command Forced!");
-                            boolean b1 = p.isOp();
+                            boolean wasOp = p.isOp();
                             p.setOp(true);
                             try {
                                 p.performCommand(s.getLine(1));
                             } finally {
-                                p.setOp(b1);
+                                p.setOp(wasOp);
                             }
 
 
