@@ -66,13 +66,11 @@ public class PlayerListener implements Listener {
 					return;
 				}
 
-				int subtractingValue = price.length() - 1;
-
-				String priceChar = sign.getLine(3).toString().substring(0, sign.getLine(3).toString().length() - 1);
+				String priceValue = sign.getLine(3).toString().substring(0, sign.getLine(3).toString().length() - 1);
 
 				String ammount = sign.getLine(2).toString();
 
-				if (parseCount(priceChar) < 0 || parseCount(ammount) < 1
+				if (parseCount(priceValue) < 0 || parseCount(ammount) < 1
 						|| Material.getMaterial(sign.getLine(1)) == null) {
 					return;
 				}
@@ -87,13 +85,13 @@ public class PlayerListener implements Listener {
 									Integer.parseInt(sign.getLine(2).toString()))
 							&& chest.getInventory().containsAtLeast(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))),
 									Integer.parseInt(sign.getLine(2).toString()))
-							&& player.getInventory().contains(currency, Integer.parseInt(priceChar.toString()))
+							&& player.getInventory().contains(currency, Integer.parseInt(priceValue))
 							&& player.hasPermission("core.dshop.use")) {
 						player.getInventory().removeItem(
-								new ItemStack(currency, Integer.parseInt(priceChar.toString())));
+								new ItemStack(currency, Integer.parseInt(priceValue)));
 
 						dropLeftovers(chest.getInventory()
-								.addItem(new ItemStack(currency, Integer.parseInt(priceChar.toString()))), attachedBlock.getLocation());
+								.addItem(new ItemStack(currency, Integer.parseInt(priceValue))), attachedBlock.getLocation());
 
 						if (!sign.getLine(1).isEmpty()) {
 
@@ -136,13 +134,13 @@ public class PlayerListener implements Listener {
 									Integer.parseInt(sign.getLine(2).toString()))
 							&& chest.getInventory().containsAtLeast(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))),
 									Integer.parseInt(sign.getLine(2).toString()))
-							&& player.getInventory().contains(currency, Integer.parseInt(priceChar.toString()))
+							&& player.getInventory().contains(currency, Integer.parseInt(priceValue))
 							&& player.hasPermission("core.dshop.use")) {
 						player.getInventory().removeItem(
-								new ItemStack(currency, Integer.parseInt(priceChar.toString())));
+								new ItemStack(currency, Integer.parseInt(priceValue)));
 
 						dropLeftovers(chest.getInventory()
-								.addItem(new ItemStack(currency, Integer.parseInt(priceChar.toString()))), attachedBlock.getLocation());
+								.addItem(new ItemStack(currency, Integer.parseInt(priceValue))), attachedBlock.getLocation());
 
 						if (!sign.getLine(1).isEmpty()) {
 
@@ -185,13 +183,13 @@ public class PlayerListener implements Listener {
 									Integer.parseInt(sign.getLine(2).toString()))
 							&& chest.getInventory().containsAtLeast(chest.getInventory().getItem(chest.getInventory().first(Material.getMaterial(sign.getLine(1)))),
 									Integer.parseInt(sign.getLine(2).toString()))
-							&& player.getInventory().contains(currency, Integer.parseInt(priceChar.toString()))
+							&& player.getInventory().contains(currency, Integer.parseInt(priceValue))
 							&& player.hasPermission("core.dshop.use")) {
 						player.getInventory().removeItem(
-								new ItemStack(currency, Integer.parseInt(priceChar.toString())));
+								new ItemStack(currency, Integer.parseInt(priceValue)));
 
 						dropLeftovers(chest.getInventory()
-								.addItem(new ItemStack(currency, Integer.parseInt(priceChar.toString()))), attachedBlock.getLocation());
+								.addItem(new ItemStack(currency, Integer.parseInt(priceValue))), attachedBlock.getLocation());
 
 						if (!sign.getLine(1).isEmpty()) {
 
