@@ -57,10 +57,8 @@ public class Main extends JavaPlugin {
                 double x = getConfig().getDouble("X", world.getSpawnLocation().getX());
                 double y = getConfig().getDouble("Y", world.getSpawnLocation().getY());
                 double z = getConfig().getDouble("Z", world.getSpawnLocation().getZ());
-                double pitch = getConfig().getDouble("PITCH");
-                float pitchFloat = (float) pitch;
-                double yaw = getConfig().getDouble("YAW");
-                float yawFloat = (float) yaw;
+                float pitchFloat = (float) getConfig().getDouble("PITCH");
+                float yawFloat = (float) getConfig().getDouble("YAW");
                 Location targetLocation = new Location(world, x, y, z);
                 targetLocation.setPitch(pitchFloat);
                 targetLocation.setYaw(yawFloat);
@@ -209,10 +207,8 @@ public class Main extends JavaPlugin {
                     double homeX = getConfig().getDouble(player.getUniqueId() + " homeX");
                     double homeY = getConfig().getDouble(player.getUniqueId() + " homeY");
                     double homeZ = getConfig().getDouble(player.getUniqueId() + " homeZ");
-                    double homeYaw = getConfig().getDouble(player.getUniqueId() + " homeYaw");
-                    double homePitch = getConfig().getDouble(player.getUniqueId() + " homePitch");
-                    float yawFloat = (float) homeYaw;
-                    float pitchFloat = (float) homePitch;
+                    float yawFloat = (float) getConfig().getDouble(player.getUniqueId() + " homeYaw");
+                    float pitchFloat = (float) getConfig().getDouble(player.getUniqueId() + " homePitch");
                     Location targetLocation = new Location(world, homeX, homeY, homeZ);
                     targetLocation.setYaw(yawFloat);
                     targetLocation.setPitch(pitchFloat);

@@ -77,10 +77,8 @@ public class Main extends JavaPlugin{
 				double x = getConfig().getDouble("X", world.getSpawnLocation().getX());
 				double y = getConfig().getDouble("Y", world.getSpawnLocation().getY());
 				double z = getConfig().getDouble("Z", world.getSpawnLocation().getZ());
-				double Pitch = getConfig().getDouble("PITCH");
-				float pitch = (float) Pitch;
-				double Yaw = getConfig().getDouble("YAW");
-				float yaw = (float) Yaw;
+				float pitch = (float) getConfig().getDouble("PITCH");
+				float yaw = (float) getConfig().getDouble("YAW");
 				Location loc = new Location(world, x, y, z);
 				loc.setPitch(pitch);
 				loc.setYaw(yaw);
@@ -308,10 +306,8 @@ public class Main extends JavaPlugin{
 					double y = getConfig().getDouble(player.getUniqueId() + " homeY");
 					double z = getConfig().getDouble(player.getUniqueId() + " homeZ");
 
-					double Yaw = getConfig().getDouble(player.getUniqueId() + " homeYaw");
-					double Pitch = getConfig().getDouble(player.getUniqueId() + " homePitch");
-					float yaw = (float) Yaw;
-					float pitch = (float) Pitch;
+					float yaw = (float) getConfig().getDouble(player.getUniqueId() + " homeYaw");
+					float pitch = (float) getConfig().getDouble(player.getUniqueId() + " homePitch");
 					Location l = new Location(world, x, y, z);
 					l.setYaw(yaw);
 					l.setPitch(pitch);
