@@ -12,7 +12,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * Job 23: a [Buying] wall sign on a chest sells the chest's stock for diamonds.
+ * A [Buying] wall sign on a chest sells the chest's stock for diamonds.
  */
 class ShopTest extends Session {
     @BeforeEach

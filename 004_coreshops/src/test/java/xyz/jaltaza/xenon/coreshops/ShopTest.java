@@ -13,7 +13,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * Job 24: a [Buying] wall sign on a chest sells the chest's stock for diamonds, gold or iron.
+ * A [Buying] wall sign on a chest sells the chest's stock for diamonds, gold or iron.
  */
 class ShopTest extends Session {
     @BeforeEach

@@ -10,9 +10,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 18-22, and the home that was never set, which only Core has.
+ * /worldname, /playerinfo, /serverInfo, /lag, command signs, and the home that was never set, which only Core has.
  */
-class CoreJobsTest extends Session {
+class CoreCommandsTest extends Session {
     @BeforeEach
     void startCore() throws IOException {
         start("target/classes");

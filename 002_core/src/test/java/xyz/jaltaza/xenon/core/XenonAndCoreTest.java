@@ -17,9 +17,9 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * Jobs 1-17, which Xenon and Core share but for their colours: each part is loaded from its classes folder.
+ * What Xenon and Core share but for their colours: each part is loaded from its classes folder.
  */
-class PlayerJobsTest extends Session {
+class XenonAndCoreTest extends Session {
     @Retention(RetentionPolicy.RUNTIME)
     @ParameterizedTest
     @CsvSource({"../001_xenon/target/classes, Xenon, §d", "target/classes, Core, §9"})
